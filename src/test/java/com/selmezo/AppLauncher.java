@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the host's part: starts an activity as the launcher does, steps the main looper, taps the
- * views named in -Dtaps (ids, comma separated; a started activity is followed), prints the view
- * tree and saves a screenshot.
+ * views named in -Dtaps (ids, comma separated, id:N for a list's Nth child; a started activity is
+ * followed), prints the view tree and saves a screenshot.
  * mvn test -Dtest=AppLauncher [-Dactivity=com.selmezo.dollavatar.PPActivity] [-Dtaps=start,finish]
  * (left out of the plain test run by surefire's excludes).
  */
@@ -44,7 +44,12 @@ public class AppLauncher {
             if (id.isEmpty()) {
                 continue;
             }
-            a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+            while (shadowOf(a).getNextStartedActivity() != null) {
+                // drops what the screen started before the tap, such as the permission request
+            }
+            String[] name = id.split(":");
+            View view = a.findViewById(a.getResources().getIdentifier(name[0], "id", a.getPackageName()));
+            (name.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(name[1])) : view).performClick();
             step();
             Intent next = shadowOf(a).getNextStartedActivity();
             System.out.println("tapped " + id + (next == null ? "" : ", started " + next));

@@ -134,9 +134,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         // hello_unlocked = 6+3 = 9.
         bg_unlocked = reward_pref.getInt("bg", 6);
         int get_bg_amount = reward_pref.getInt("bg", 6);
-        // This second scan appends the background names again to the list that init already
-        // filled.
-        getBackgroundImages();
         eyes_unlocked = reward_pref.getInt("eyes", 7) + 3;
         mouth_unlocked = reward_pref.getInt("mouth", 6) + 3;
         pants_unlocked = reward_pref.getInt("pants", 6) + 3;
@@ -1136,9 +1133,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
             // This value is read but not used.
             int get_bg_amount = reward_pref.getInt("bg", 6);
-            // This rescans the drawables into the existing background_images list and resets
-            // background_count to this pass's matches.
-            getBackgroundImages();
         }
         if (eyes_reward_clicked){
             eyes_unlocked = reward_pref.getInt("eyes", 7) + 3;
@@ -1161,7 +1155,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
             // This value is read but not used.
             int get_eyes_amount = reward_pref.getInt("eyes", 7);
-            getEyeImages();
         }
         if (mouth__reward_clicked){
             mouth_unlocked = reward_pref.getInt("mouth", 6) + 3;
@@ -1183,7 +1176,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
             // This value is read but not used.
             int get_mouth_amount = reward_pref.getInt("mouth", 6);
-            getMountImages();
         }
         if (pants_reward_clicked){
             pants_unlocked = reward_pref.getInt("pants", 6) + 3;
@@ -1205,9 +1197,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
             // This value is read but not used.
             int get_pants_amount = reward_pref.getInt("pants", 6);
-            // This rescans the pants drawables into the existing jeans_images list, after "delete"
-            // was already at index 0.
-            getJeansImages();
         }
         if (skirt_reward_clicked){
             skirt_unlocked = reward_pref.getInt("skirt", 6) + 3;
@@ -1228,8 +1217,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
             uncheckAll();
             avatar_skirt_checked.setVisibility(View.VISIBLE);
         }
-        // Shirt, dress, jacket, hair, accessories, pet and hello update the count and the gallery
-        // but don't rescan their drawables.
         if (shirt_reward_clicked){
             shirt_unlocked = reward_pref.getInt("shirt", 9) + 3;
             // The shirt default is 9, so the first shirt reward gives 12, capped at t_shirt_count.
