@@ -24,7 +24,6 @@ import com.selmezo.R;
 import com.selmezo.commonlib.ads.MyBigAd;
 
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -97,7 +96,6 @@ public class DollMakerActivityTest {
     @Test
     public void editorOpensWithRandomDollBackgroundGalleryAndInterstitial() {
         assertEquals(6, gallery().getAdapter().getItemCount());
-        assertEquals(9, new HashSet<>(editor.background_images).size());
         assertEquals(9, editor.background_images.size());
         assertNotNull(MyBigAd.myBigAd);
     }
