@@ -24,29 +24,23 @@ public class MyBigAd {
     }
 
     /**
-     * Creates and preloads the singleton without a listener; a later show call then finds it
-     * already built and takes the else branch.
+     * Creates and preloads the singleton with the callback listener but no armed show; a later
+     * show call then finds it already built and takes the else branch.
      */
     public static void init(Context context) {
         if (myBigAd == null) {
             myBigAd = new MyBigAd(context, null);
-            myBigAd.mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            myBigAd.isNeedToShow = false;
+            showInterstial();
         }
     }
 
     public static MyBigAd show(Context con, OnMyBigAdClicked onMyBigAdClicked) {
         if (myBigAd == null) {
-            // When show runs first, the instance gets a listener that shows the ad the moment it
-            // loads, with no isNeedToShow check and no callbacks to onMyBigAdClicked.
+            // When show runs first, isNeedToShow starts true, so the ad is shown once it loads and
+            // onMyBigAdClicked hears every outcome.
             myBigAd = new MyBigAd(con, onMyBigAdClicked);
-            myBigAd.mInterstitialAd.setAdListener(new AdListener() {
-                @Override // com.google.android.gms.ads.AdListener
-                public void onAdLoaded() {
-                    super.onAdLoaded();
-                    MyBigAd.myBigAd.mInterstitialAd.show();
-                }
-            });
-            myBigAd.mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            showInterstial();
         } else {
             // Replaces any earlier callback, so only the most recent caller is notified.
             myBigAd.onMyBigAdClicked = onMyBigAdClicked;
@@ -63,8 +57,7 @@ public class MyBigAd {
     }
 
     /**
-     * Starts the load before attaching the listener; the listener replaces any earlier one,
-     * including the auto-show listener set in show.
+     * Starts the load before attaching the listener; the listener replaces any earlier one.
      */
     private static void showInterstial() {
         myBigAd.mInterstitialAd.loadAd(new AdRequest.Builder().build());

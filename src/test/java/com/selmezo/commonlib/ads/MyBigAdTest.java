@@ -53,12 +53,19 @@ public class MyBigAdTest {
     }
 
     @Test
-    public void firstShowMakesTheSharedAdAndShowsItOnceLoaded() throws Exception {
+    public void firstShowMakesTheSharedAdShowsItOnceLoadedAndCallsBack() throws Exception {
+        MyBigAd.show(context, callback);
+        answer();
+        assertEquals(1, clicks);
+
+        MyBigAd.myBigAd = null;
         InterstitialAd.setFilledForTests(true);
         assertSame(MyBigAd.show(context, callback), MyBigAd.myBigAd);
         answer();
-        assertFalse(ad().isLoaded());
-        assertEquals(0, clicks);
+        assertEquals(3, clicks);
+        answer();
+        assertTrue(ad().isLoaded());
+        assertEquals(3, clicks);
     }
 
     @Test
@@ -69,6 +76,9 @@ public class MyBigAdTest {
         assertTrue(ad().isLoaded());
         assertSame(MyBigAd.myBigAd, MyBigAd.show(context, callback));
         assertFalse(ad().isLoaded());
+        assertEquals(2, clicks);
+        answer();
+        assertTrue(ad().isLoaded());
     }
 
     @Test
