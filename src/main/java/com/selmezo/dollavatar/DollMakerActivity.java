@@ -146,11 +146,12 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         pet_unlocked = reward_pref.getInt("pet", 5) + 3;
         hello_unlocked = reward_pref.getInt("hello", 6) + 3;
 
-        // A global-layout listener stays attached and fires on every layout pass, so playOn is
-        // called again each time the layout changes.
+        // The global-layout listener removes itself, so playOn runs once, after the first layout
+        // pass.
         random.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                random.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 YoYo.with(Techniques.Pulse)
                         .duration(4000)
                         .repeat(YoYo.INFINITE)

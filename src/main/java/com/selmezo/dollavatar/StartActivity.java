@@ -50,11 +50,12 @@ public class StartActivity extends ImmersiveAppCompatActivity {
                 StartActivity.this.startActivity(i);
             }
         });
-        // The listener is never removed, so each layout pass starts the pulse again on the start
+        // The listener removes itself, so only the first layout pass starts the pulse on the start
         // button.
         this.start.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
             public void onGlobalLayout() {
+                StartActivity.this.start.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // repeat(-1) loops the pulse with no end; the very large pivot values are passed
                 // to the animation library as they stand.
                 YoYo.with(Techniques.Pulse).duration(2000L).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).playOn(StartActivity.this.start);

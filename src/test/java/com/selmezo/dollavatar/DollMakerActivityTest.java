@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -164,8 +165,11 @@ public class DollMakerActivityTest {
 
     @Test
     public void minmaxHidesAndShowsThePanel() {
+        int animations = AnimationHandler.getAnimationCount();
         View arrow = editor.findViewById(R.id.minmax);
         arrow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(animations, AnimationHandler.getAnimationCount());
         assertEquals(View.GONE, editor.findViewById(R.id.holder).getVisibility());
         assertEquals(180f, arrow.getRotation(), 0f);
         arrow.performClick();

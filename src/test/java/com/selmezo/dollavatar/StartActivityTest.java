@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,10 @@ public class StartActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertNotEquals(1f, start.getScaleX(), 0.001f);
+        int animations = AnimationHandler.getAnimationCount();
+        start.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(animations, AnimationHandler.getAnimationCount());
 
         start.performClick();
         assertEquals(DollMakerActivity.class.getName(),
