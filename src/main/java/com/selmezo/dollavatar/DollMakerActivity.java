@@ -561,6 +561,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         FLAG_HAIR = false;
         FLAG_ACCESSORIES = false;
         FLAG_PET = false;
+        FLAG_HELLO = false;
     }
     /**
      * Binds the category buttons and their checkmarks, then scans the drawables once per category.

@@ -108,9 +108,11 @@ public class DollMakerActivityTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.avatar_eyes_checked).getVisibility());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.background_checked).getVisibility());
 
+        editor.findViewById(R.id.avatar_hello).performClick();
         editor.findViewById(R.id.avatar_skin_color).performClick();
         assertEquals(3, gallery().getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.avatar_eyes_checked).getVisibility());
+        assertFalse(DollMakerActivity.FLAG_HELLO);
     }
 
     @Test
