@@ -124,8 +124,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         sticker_gallery.setAdapter(new RecViewAdapter(DollMakerActivity.this, background_images));
         sticker_gallery.setLayoutManager(new GridLayoutManager(DollMakerActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
         buttons();
-        // randomAvatar needs every count to be at least 2, so each category needs at least two
-        // drawables (or one plus "delete").
+        // randomAvatar needs each category to have at least one drawable besides "delete".
         randomAvatar();
         reward_flags_false();
         reward_pref = getApplicationContext().getSharedPreferences("reward", 0);
@@ -919,14 +918,14 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
     /**
      * Picks a random part for each always-drawn layer and clears the optional layers. Each Glide
      * load is asynchronous and writes only its own slot of PictureHolderView.elements, so the
-     * order in which loads finish does not matter. Each count must be at least 2, because
-     * Random.nextInt throws on a bound of zero or less.
+     * order in which loads finish does not matter. Each category needs at least one part besides
+     * "delete", because Random.nextInt throws on a bound of zero or less.
      */
     public void randomAvatar(){
         Random rand = new Random();
         //BACKGROUND
 
-        int ld_id = getApplicationContext().getResources().getIdentifier("bgd_" + (rand.nextInt(background_count-1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id = getApplicationContext().getResources().getIdentifier("bgd_" + (rand.nextInt(background_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -947,7 +946,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
         //SKIN
 
-        int ld_id_2 = getApplicationContext().getResources().getIdentifier("skin_" + (rand.nextInt(skin_count-1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id_2 = getApplicationContext().getResources().getIdentifier("skin_" + (rand.nextInt(skin_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id_2).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -962,7 +961,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
         //EYES
 
-        int ld_id_3 = getApplicationContext().getResources().getIdentifier("eyes_" + (rand.nextInt(eyes_count-1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id_3 = getApplicationContext().getResources().getIdentifier("eyes_" + (rand.nextInt(eyes_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id_3).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -977,7 +976,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
         //EYEBROWS
 
-        int ld_id_4 = getApplicationContext().getResources().getIdentifier("eyebrow_" + (rand.nextInt(eyebrows_count-1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id_4 = getApplicationContext().getResources().getIdentifier("eyebrow_" + (rand.nextInt(eyebrows_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id_4).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -994,7 +993,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
         //MOUTH
 
-        int ld_id_5 = getApplicationContext().getResources().getIdentifier("mouth_" + (rand.nextInt(mouth_count-1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id_5 = getApplicationContext().getResources().getIdentifier("mouth_" + (rand.nextInt(mouth_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id_5).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -1047,7 +1046,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
         //HAIR
 
-        int ld_id_11 = getApplicationContext().getResources().getIdentifier("hair_" + (rand.nextInt(hair_count -1) + 1), "drawable", getApplicationContext().getPackageName());
+        int ld_id_11 = getApplicationContext().getResources().getIdentifier("hair_" + (rand.nextInt(hair_count) + 1), "drawable", getApplicationContext().getPackageName());
         Glide.with(getApplicationContext()).load(ld_id_11).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
