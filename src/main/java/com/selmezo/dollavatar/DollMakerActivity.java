@@ -41,8 +41,8 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
 
     LinearLayout holder;
     /**
-     * The click player is static, so it outlives this activity instance. onRewarded replaces it
-     * with a player bound to the application context.
+     * The click player is static, so it outlives this activity instance. onCreate and onRewarded
+     * release the player they replace and make the new one with the application context.
      */
     public static MediaPlayer mediaPlayer;
     ImageView background, avatar_skin_color, avatar_eyes, avatar_eyebrows, avatar_mouth, avatar_socks,
@@ -111,7 +111,10 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         AdView mAdView = (AdView) findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
         loadBannerAd(mAdView);
         MyBigAd.show(DollMakerActivity.this, null);
-        mediaPlayer = MediaPlayer.create(DollMakerActivity.this, R.raw.click);
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+        }
+        mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.click);
         customView = findViewById(R.id.custom_view);
         // Background is the category shown first, so its flag is set to match the adapter given to
         // the gallery below.
@@ -1351,8 +1354,10 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         // This is reset after all branches, so a reward with no pressed button changes nothing
         // except recreating the player.
         reward_flags_false();
-        // The click player is recreated here because onPause stops it, and a stopped MediaPlayer
-        // won't start again without a new prepare. Showing a rewarded ad may pause this activity.
+        // The click player is made again here, after the one it replaces is released.
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.click);
     }
 
@@ -1360,6 +1365,8 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
     public void onPause() {
         if (mediaPlayer != null){
             mediaPlayer.stop();
+            // A stopped player starts again only after a new prepare.
+            mediaPlayer.prepareAsync();
         }
         super.onPause();
     }

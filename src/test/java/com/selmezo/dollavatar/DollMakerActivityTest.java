@@ -231,7 +231,7 @@ public class DollMakerActivityTest {
         editor.findViewById(R.id.avatar_hair).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         controller.pause();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertFalse(player.isPlaying());
         editor.onRewarded(new RewardItem() { });
         assertNotSame(player, DollMakerActivity.mediaPlayer);
     }
