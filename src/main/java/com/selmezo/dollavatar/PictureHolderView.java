@@ -46,7 +46,7 @@ public class PictureHolderView extends View {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < 15; i++) {

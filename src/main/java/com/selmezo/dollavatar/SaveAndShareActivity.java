@@ -41,14 +41,14 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
         this.finish_IV.setImageBitmap(DollMakerActivity.finish_bitmap);
         this.back_to_editor = (ImageView) findViewById(R.id.back_to_editor);
         this.back_to_editor.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 SaveAndShareActivity.this.finish();
             }
         });
         this.start_new = (ImageView) findViewById(R.id.home);
         this.start_new.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Intent i = new Intent(SaveAndShareActivity.this, StartActivity.class);
                 // The flags clear the task and start a new one, so the editor screens are dropped
@@ -60,14 +60,14 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
         });
         this.save = (ImageView) findViewById(R.id.save_to_mobile);
         this.save.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 SaveAndShareActivity.this.save();
             }
         });
         this.all_apps = (ImageView) findViewById(R.id.all);
         this.all_apps.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Each share writes a new copy to the gallery before sharing its content URI.
                 String url = MediaStore.Images.Media.insertImage(SaveAndShareActivity.this.getContentResolver(), DollMakerActivity.finish_bitmap, SaveAndShareActivity.this.getString(R.string.app_name), null);
@@ -84,7 +84,7 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
         });
         this.rate_us = (ImageView) findViewById(R.id.rate_us);
         this.rate_us.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 SaveAndShareActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=girl.cartoon.avatar.creator.maker.master.app")));
             }

@@ -44,7 +44,7 @@ public class StartActivity extends ImmersiveAppCompatActivity {
         display_height = size.y;
         this.start = (ImageView) findViewById(R.id.start);
         this.start.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Intent i = new Intent(StartActivity.this, DollMakerActivity.class);
                 StartActivity.this.startActivity(i);
@@ -53,7 +53,7 @@ public class StartActivity extends ImmersiveAppCompatActivity {
         // The listener removes itself, so only the first layout pass starts the pulse on the start
         // button.
         this.start.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+            @Override
             public void onGlobalLayout() {
                 StartActivity.this.start.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // repeat(-1) loops the pulse with no end; the very large pivot values are passed

@@ -62,7 +62,7 @@ public class MyBigAd {
     private static void showInterstial() {
         myBigAd.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         myBigAd.mInterstitialAd.setAdListener(new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 if (MyBigAd.myBigAd.isNeedToShow && MyBigAd.myBigAd.mInterstitialAd.isLoaded()) {
                     MyBigAd.myBigAd.isNeedToShow = false;
@@ -70,28 +70,28 @@ public class MyBigAd {
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int i) {
                 if (MyBigAd.myBigAd.onMyBigAdClicked != null) {
                     MyBigAd.myBigAd.onMyBigAdClicked.adClick();
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 if (MyBigAd.myBigAd.onMyBigAdClicked != null) {
                     MyBigAd.myBigAd.onMyBigAdClicked.adClick();
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
                 if (MyBigAd.myBigAd.onMyBigAdClicked != null) {
                     MyBigAd.myBigAd.onMyBigAdClicked.adClick();
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
                 if (MyBigAd.myBigAd.onMyBigAdClicked != null) {
                     MyBigAd.myBigAd.onMyBigAdClicked.adClick();

@@ -43,7 +43,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
         this.images = arrayList;
     }
 
-    @Override 
+    @Override
     public RecViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new RecViewAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false));
     }
@@ -59,7 +59,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
         // app's own package.
         Glide.with(this.mContext).load(Integer.valueOf(this.mContext.getResources().getIdentifier(this.images.get(i), "drawable", this.mContext.getPackageName()))).into(viewHolder.image);
         viewHolder.image_lay.setOnClickListener(new View.OnClickListener() {
-            @Override 
+            @Override
             public void onClick(View view) {
                 // Only the first true flag in this chain takes effect. The order here is
                 // BACKGROUND, SKIN, EYES, EYEBROWS, MOUNT, SOCKS, SHOES, JEANS, SKIRT, T_SHIRT,
@@ -456,7 +456,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
      * MOUNT before EYEBROWS, unlike the click chain. When more than one flag is true, the count
      * and the click handling can refer to different categories.
      */
-    @Override 
+    @Override
     public int getItemCount() {
         if (DollMakerActivity.FLAG_BACKGROUND) {
             // Several counts are named "unlocked". The list shows only that many entries from the
