@@ -108,7 +108,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dollmaker);
-        AdView mAdView = (AdView) findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
+        AdView mAdView = findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
         loadBannerAd(mAdView);
         MyBigAd.show(DollMakerActivity.this, null);
         if (mediaPlayer != null){

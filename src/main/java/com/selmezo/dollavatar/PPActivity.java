@@ -15,10 +15,10 @@ public class PPActivity extends ImmersiveAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pp);
-        TextView tvprivacy = (TextView) findViewById(R.id.txtPrivacyPolicyBody);
+        TextView tvprivacy = findViewById(R.id.txtPrivacyPolicyBody);
         // LinkMovementMethod makes links in the text respond to taps.
         tvprivacy.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView tvpplink = (TextView) findViewById(R.id.txtPrivacyPolicyLink);
+        TextView tvpplink = findViewById(R.id.txtPrivacyPolicyLink);
         tvpplink.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -28,25 +28,25 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saveandshare);
-        AdView mAdView = (AdView) findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
+        AdView mAdView = findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
         loadBannerAd(mAdView);
         MyBigAd.show(this, null);
         // Installs a default, empty VM policy in place of any checks set earlier, including file
         // URI exposure detection.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        this.finish_IV = (ImageView) findViewById(R.id.finish_image_view);
+        this.finish_IV = findViewById(R.id.finish_image_view);
         // Shows the bitmap that DollMakerActivity left in its static field; all save and share
         // actions read that same field.
         this.finish_IV.setImageBitmap(DollMakerActivity.finish_bitmap);
-        this.back_to_editor = (ImageView) findViewById(R.id.back_to_editor);
+        this.back_to_editor = findViewById(R.id.back_to_editor);
         this.back_to_editor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SaveAndShareActivity.this.finish();
             }
         });
-        this.start_new = (ImageView) findViewById(R.id.home);
+        this.start_new = findViewById(R.id.home);
         this.start_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,14 +58,14 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
                 SaveAndShareActivity.this.finish();
             }
         });
-        this.save = (ImageView) findViewById(R.id.save_to_mobile);
+        this.save = findViewById(R.id.save_to_mobile);
         this.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SaveAndShareActivity.this.save();
             }
         });
-        this.all_apps = (ImageView) findViewById(R.id.all);
+        this.all_apps = findViewById(R.id.all);
         this.all_apps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
                 SaveAndShareActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
             }
         });
-        this.rate_us = (ImageView) findViewById(R.id.rate_us);
+        this.rate_us = findViewById(R.id.rate_us);
         this.rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,6 +147,6 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
         if (text.length() <= TEXT_LIMIT) {
             return text;
         }
-        return ((Object) text.subSequence(0, TEXT_LIMIT)) + "...";
+        return text.subSequence(0, TEXT_LIMIT) + "...";
     }
 }

@@ -29,10 +29,10 @@ public class StartActivity extends ImmersiveAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        AdView mAdView = (AdView) findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
+        AdView mAdView = findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.adView);
         loadBannerAd(mAdView);
-        ImageView img = (ImageView) findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.ivBackground);
-        Glide.with(this).load(Integer.valueOf(R.drawable.homescreen_bgd)).into(img);
+        ImageView img = findViewById(girl.cartoon.avatar.creator.maker.master.app.R.id.ivBackground);
+        Glide.with(this).load(R.drawable.homescreen_bgd).into(img);
         // Asks for storage write access up front, which the gallery saves on the next screens rely
         // on; the result is not checked here.
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -42,7 +42,7 @@ public class StartActivity extends ImmersiveAppCompatActivity {
         display.getSize(size);
         display_width = size.x;
         display_height = size.y;
-        this.start = (ImageView) findViewById(R.id.start);
+        this.start = findViewById(R.id.start);
         this.start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,6 +74,6 @@ public class StartActivity extends ImmersiveAppCompatActivity {
         if (text.length() <= TEXT_LIMIT) {
             return text;
         }
-        return ((Object) text.subSequence(0, TEXT_LIMIT)) + "...";
+        return text.subSequence(0, TEXT_LIMIT) + "...";
     }
 }

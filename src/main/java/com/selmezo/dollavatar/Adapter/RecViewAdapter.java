@@ -57,7 +57,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
     public void onBindViewHolder(RecViewAdapter.ViewHolder viewHolder, final int i) {
         // getIdentifier returns 0 when no drawable has this name. The name is looked up in the
         // app's own package.
-        Glide.with(this.mContext).load(Integer.valueOf(this.mContext.getResources().getIdentifier(this.images.get(i), "drawable", this.mContext.getPackageName()))).into(viewHolder.image);
+        Glide.with(this.mContext).load(this.mContext.getResources().getIdentifier(this.images.get(i), "drawable", this.mContext.getPackageName())).into(viewHolder.image);
         viewHolder.image_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                     }
                     // substring(2) turns a thumbnail name such as "abXYZ" into "XYZ". A name
                     // shorter than two characters throws StringIndexOutOfBoundsException.
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                         public void onLoadCleared(Drawable drawable) {
                         }
 
@@ -97,7 +97,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.get(1).recycle();
                         PictureHolderView.elements.set(1, null);
                     }
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable drawable) {
                         }
@@ -115,7 +115,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.get(2).recycle();
                         PictureHolderView.elements.set(2, null);
                     }
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                         public void onLoadCleared(Drawable drawable) {
                         }
 
@@ -132,7 +132,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.get(3).recycle();
                         PictureHolderView.elements.set(3, null);
                     }
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                         public void onLoadCleared(Drawable drawable) {
                         }
 
@@ -149,7 +149,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.get(4).recycle();
                         PictureHolderView.elements.set(4, null);
                     }
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                         public void onLoadCleared(Drawable drawable) {
                         }
 
@@ -176,7 +176,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(5, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -200,7 +200,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(8, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -223,7 +223,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(7, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -254,7 +254,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(7, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -283,7 +283,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(6, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -313,7 +313,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(9, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -347,7 +347,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(10, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -366,7 +366,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.get(11).recycle();
                         PictureHolderView.elements.set(11, null);
                     }
-                    Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                    Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -389,7 +389,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(12, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -411,7 +411,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(13, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -433,7 +433,7 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
                         PictureHolderView.elements.set(14, null);
                         DollMakerActivity.customView.invalidate();
                     } else {
-                        Glide.with(RecViewAdapter.this.mContext).load(Integer.valueOf(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName()))).into(new CustomTarget<Drawable>() {
+                        Glide.with(RecViewAdapter.this.mContext).load(RecViewAdapter.this.mContext.getResources().getIdentifier(RecViewAdapter.this.images.get(i).substring(2), "drawable", RecViewAdapter.this.mContext.getPackageName())).into(new CustomTarget<Drawable>() {
                             public void onLoadCleared(Drawable drawable) {
                             }
 
@@ -525,8 +525,8 @@ public class RecViewAdapter extends RecyclerView.Adapter<RecViewAdapter.ViewHold
             super(view);
             // Both ids must exist in R.layout.item. If one is missing, findViewById returns null
             // and the first bind throws.
-            this.image = (ImageView) view.findViewById(R.id.image);
-            this.image_lay = (RelativeLayout) view.findViewById(R.id.imageLay);
+            this.image = view.findViewById(R.id.image);
+            this.image_lay = view.findViewById(R.id.imageLay);
         }
     }
 }
