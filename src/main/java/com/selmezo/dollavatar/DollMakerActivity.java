@@ -130,7 +130,7 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         // randomAvatar needs each category to have at least one drawable besides "delete".
         randomAvatar();
         reward_flags_false();
-        reward_pref = getApplicationContext().getSharedPreferences("reward", 0);
+        reward_pref = getApplicationContext().getSharedPreferences("reward", MODE_PRIVATE);
         // bg_unlocked takes the stored value as-is, while every other category adds 3 to its
         // stored or default value. For example, with nothing saved, eyes_unlocked = 7+3 = 10 and
         // hello_unlocked = 6+3 = 9.

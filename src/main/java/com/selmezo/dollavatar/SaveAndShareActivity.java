@@ -53,7 +53,7 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
                 Intent i = new Intent(SaveAndShareActivity.this, StartActivity.class);
                 // The flags clear the task and start a new one, so the editor screens are dropped
                 // from the back stack.
-                i.setFlags(268468224);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SaveAndShareActivity.this.startActivity(i);
                 SaveAndShareActivity.this.finish();
             }
@@ -76,9 +76,9 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
                     return;
                 }
                 Uri imageUri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 SaveAndShareActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
             }
         });
@@ -86,7 +86,7 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
         this.rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaveAndShareActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=girl.cartoon.avatar.creator.maker.master.app")));
+                SaveAndShareActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=girl.cartoon.avatar.creator.maker.master.app")));
             }
         });
     }

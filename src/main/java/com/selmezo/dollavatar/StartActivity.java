@@ -1,5 +1,6 @@
 package com.selmezo.dollavatar;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class StartActivity extends ImmersiveAppCompatActivity {
         Glide.with(this).load(R.drawable.homescreen_bgd).into(img);
         // Asks for storage write access up front, which the gallery saves on the next screens rely
         // on; the result is not checked here.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         // getSize gives the app's display area, which may be smaller than the physical screen.
@@ -56,9 +57,9 @@ public class StartActivity extends ImmersiveAppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 StartActivity.this.start.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // repeat(-1) loops the pulse with no end; the very large pivot values are passed
+                // YoYo.INFINITE loops the pulse with no end; the very large pivot values are passed
                 // to the animation library as they stand.
-                YoYo.with(Techniques.Pulse).duration(2000L).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).playOn(StartActivity.this.start);
+                YoYo.with(Techniques.Pulse).duration(2000L).repeat(YoYo.INFINITE).pivot(Float.MAX_VALUE, Float.MAX_VALUE).playOn(StartActivity.this.start);
             }
         });
     }
