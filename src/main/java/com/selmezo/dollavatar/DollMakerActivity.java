@@ -135,7 +135,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
         // stored or default value. For example, with nothing saved, eyes_unlocked = 7+3 = 10 and
         // hello_unlocked = 6+3 = 9.
         bg_unlocked = reward_pref.getInt("bg", 6);
-        int get_bg_amount = reward_pref.getInt("bg", 6);
         eyes_unlocked = reward_pref.getInt("eyes", 7) + 3;
         mouth_unlocked = reward_pref.getInt("mouth", 6) + 3;
         pants_unlocked = reward_pref.getInt("pants", 6) + 3;
@@ -1134,9 +1133,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
             sticker_gallery.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false));
             uncheckAll();
             background_checked.setVisibility(View.VISIBLE);
-
-            // This value is read but not used.
-            int get_bg_amount = reward_pref.getInt("bg", 6);
         }
         if (eyes_reward_clicked){
             eyes_unlocked = reward_pref.getInt("eyes", 7) + 3;
@@ -1156,9 +1152,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
             sticker_gallery.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false));
             uncheckAll();
             avatar_eyes_checked.setVisibility(View.VISIBLE);
-
-            // This value is read but not used.
-            int get_eyes_amount = reward_pref.getInt("eyes", 7);
         }
         if (mouth__reward_clicked){
             mouth_unlocked = reward_pref.getInt("mouth", 6) + 3;
@@ -1177,9 +1170,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
             sticker_gallery.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false));
             uncheckAll();
             avatar_mouth_checked.setVisibility(View.VISIBLE);
-
-            // This value is read but not used.
-            int get_mouth_amount = reward_pref.getInt("mouth", 6);
         }
         if (pants_reward_clicked){
             pants_unlocked = reward_pref.getInt("pants", 6) + 3;
@@ -1198,9 +1188,6 @@ public class DollMakerActivity extends ImmersiveAppCompatActivity {
             sticker_gallery.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false));
             uncheckAll();
             avatar_jeans_checked.setVisibility(View.VISIBLE);
-
-            // This value is read but not used.
-            int get_pants_amount = reward_pref.getInt("pants", 6);
         }
         if (skirt_reward_clicked){
             skirt_unlocked = reward_pref.getInt("skirt", 6) + 3;

@@ -114,8 +114,7 @@ public class SaveAndShareActivity extends ImmersiveAppCompatActivity {
     public ApplicationInfo getInstalledAppInfo(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
-            return info;
+            return packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
